@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service is not rebuilt here): only the members
+ * that the app calls. It never fills an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** A banner slot that a layout can hold; it stays empty. */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -74,14 +74,22 @@ public class Start {
         return open(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
     }
 
-    /** Creates, starts and resumes the activity that the intent names, as the host does. */
+    /**
+     * Creates, starts and resumes the activity that the intent names, as the host does, and waits
+     * for a list that it downloads.
+     */
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            controllers.put(controller.get(), controller);
-            return controller.get();
+            Activity activity = controller.get();
+            controllers.put(activity, controller);
+            if (activity.findViewById(R.id.noticias_listado) != null) {
+                // A news or live list: wait for its download to end.
+                waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -94,12 +102,7 @@ public class Start {
         if (!from.isFinishing()) {
             controllers.get(from).pause();
         }
-        Activity to = open(intent);
-        ListView list = to.findViewById(R.id.noticias_listado);
-        if (list != null) {
-            waitFor(() -> to.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
-        }
-        return to;
+        return open(intent);
     }
 
     /** Runs the main looper, with its clock, until the condition holds or ten seconds pass. */

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,7 +60,8 @@ public class Start {
                 }
                 int id = screen.getResources().getIdentifier(tap, "id", screen.getPackageName());
                 screen.findViewById(id).performClick();
-                screen = next(screen);
+                // A tap opens a screen, or changes the one shown (a tab of the results browser).
+                screen = shadowOf(screen).peekNextStartedActivity() != null ? next(screen) : screen;
                 print(screen);
             }
         }
@@ -122,7 +124,7 @@ public class Start {
         System.out.print(shown(screen.getWindow().getDecorView()));
     }
 
-    /** The words a view shows: texts, the labels of image buttons and each row of a list. */
+    /** The words a view shows: texts, the labels of image buttons, each row of a list, pages. */
     public static String shown(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
@@ -132,6 +134,8 @@ public class Start {
             out.append(((TextView) view).getText()).append('\n');
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
             out.append('[').append(view.getContentDescription()).append("]\n");
+        } else if (view instanceof WebView) {
+            out.append('<').append(((WebView) view).getUrl()).append(">\n");
         } else if (view instanceof ListView) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {

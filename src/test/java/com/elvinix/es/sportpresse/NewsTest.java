@@ -47,6 +47,9 @@ public class NewsTest {
         assertEquals(View.INVISIBLE, news.findViewById(R.id.liga).getVisibility());
         ListView list = news.findViewById(R.id.noticias_listado);
         assertEquals(2, list.getAdapter().getCount());
+        // The rows are laid out on the screen, not only held by the adapter.
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2, list.getChildCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Eintracht zieht ins Achtelfinale ein", Feeds.text(row, R.id.noticias_textview_title));
         assertTrue(Feeds.text(row, R.id.noticias_textview_time).startsWith("Vor "));

@@ -437,12 +437,16 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
                 try
                 {
                     // A new adapter is built over the freshly parsed list. Afterwards the spinner
-                    // is hidden and the info text, meant for empty live modes, is shown.
+                    // is hidden and the info text is shown only when no match shows (for 7, no
+                    // "(GER" row).
                     inicializarListView();
                     ProgressBar progreso = (ProgressBar) findViewById(R.id.progressBar);
                     TextView informacionMapa = (TextView) findViewById(R.id.info);
                     progreso.setVisibility(View.INVISIBLE);
-                    informacionMapa.setVisibility(View.VISIBLE);
+                    boolean sinPartidos = true;
+                    for (Noticias noticia : Array_Noticias)
+                        if (Principal.NumeroDePeriodico != 7 || noticia.getTitulo().startsWith("(GER-", 1)) sinPartidos = false;
+                    informacionMapa.setVisibility(sinPartidos ? View.VISIBLE : View.GONE);
 
                     if(confirmadorDeErrores)
                     Toast.makeText(ctx, "002 FEHLER IM WEBSERVER DES DIGITALEN MEDIUMS", Toast.LENGTH_LONG).show();

@@ -239,13 +239,12 @@ public class MetodosParseo {
 
                             //el resumen empieza despues de la cadena " ] " en la descripcion.
                             if (sectionNumber == 2 || sectionNumber == 3 || sectionNumber == 4 || sectionNumber == 1 || sectionNumber == 9) {
-                                // The cut starts one character past the start of " ] ". If the
-                                // marker is missing, indexOf gives -1 and the whole description is
-                                // kept.
+                                // The cut starts right after " ] ". If the marker is missing,
+                                // indexOf gives -1 and the whole description is kept.
                                 extraerResumen2 = n.getFirstChild().getNodeValue().indexOf(" ] ");
 
                                 noticias.setResumen(
-                                        Html.fromHtml(n.getFirstChild().getNodeValue().substring(extraerResumen2 + 1)
+                                        Html.fromHtml(n.getFirstChild().getNodeValue().substring(extraerResumen2 < 0 ? 0 : extraerResumen2 + 3)
                                                 .replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&amp;", "").replaceAll("&#160;", ""))
                                                 .toString());
                                 System.out.println("+++++" + noticias);

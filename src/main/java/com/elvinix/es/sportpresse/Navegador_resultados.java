@@ -89,9 +89,8 @@ public class Navegador_resultados extends AppCompatActivity implements View.OnCl
 		webSettings.setUseWideViewPort(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDisplayZoomControls(false);
-		// Cached copies are used even when expired, so results pages can show old data until the
-		// cache is refetched.
-		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		// Cached copies are used only while fresh, so results pages show current scores.
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -51,15 +51,14 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 
 		if (vi == null) {
 			// The layout depends on the static Principal.NumeroDePeriodico at bind time, and
-			// PlaceHolder.generate reads the same value. For 7 and 8, each title needs a "-" at
-			// index 1 or later, or substring throws. This holds for 8 too, because substring runs
-			// before the == 8 test.
+			// PlaceHolder.generate reads the same value. For 7 and 8, a title without a "-" at
+			// index 1 or later is not "(GER", so 7 shows it blank and 8 as a result.
 			if (Principal.NumeroDePeriodico == 7
 					|| Principal.NumeroDePeriodico == 8) {
 				// Example: "x(GER-BAY" gives posp 5 and substring(1, 5) "(GER", so the results
 				// layout is used.
 				int posp = noticias.get(position).getTitulo().indexOf("-", 0);
-				if (noticias.get(position).getTitulo().substring(1, posp)
+				if (posp > 0 && noticias.get(position).getTitulo().substring(1, posp)
 						.equals("(GER") || Principal.NumeroDePeriodico == 8) {
 					vi = View.inflate(context, R.layout.item_resultados, null);
 				} else {
@@ -79,7 +78,7 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 			if (Principal.NumeroDePeriodico == 7) {
 				// Recycled rows may have the other layout, so inflate again
 				int posp = noticias.get(position).getTitulo().indexOf("-", 0);
-				if (noticias.get(position).getTitulo().substring(1, posp)
+				if (posp > 0 && noticias.get(position).getTitulo().substring(1, posp)
 						.equals("(GER")) {
 					vi = View.inflate(context, R.layout.item_resultados, null);
 					holder = PlaceHolder.generate(vi);
@@ -101,7 +100,7 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 		if (Principal.NumeroDePeriodico == 7
 				|| Principal.NumeroDePeriodico == 8) {
 			int posp = noticias.get(position).getTitulo().indexOf("-", 0);
-			if (noticias.get(position).getTitulo().substring(1, posp)
+			if (posp > 0 && noticias.get(position).getTitulo().substring(1, posp)
 					.equals("(GER") || Principal.NumeroDePeriodico == 8) {
 				holder.title.setText(noticias.get(position).getTitulo());
 				Date ahora = new Date();

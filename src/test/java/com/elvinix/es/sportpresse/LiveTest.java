@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -85,6 +86,7 @@ public class LiveTest {
         WebView web = results.findViewById(R.id.WebViewLayout);
         assertEquals("https://www.bundesliga.com/en/bundesliga/matchday", shadowOf(web).getLastLoadedUrl());
         assertEquals(Color.WHITE, background(results, R.id.liga));
+        assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
 
         int[] tabs = {R.id.uefa, R.id.champion, R.id.deportes, R.id.liga};
         String[] pages = {"https://de.uefa.com/uefaeuropaleague/fixtures-results/",
@@ -148,7 +150,7 @@ public class LiveTest {
     @Test
     public void adapterPicksTheRowLayoutBySourceAndLeague() {
         ArrayList<Noticias> rows = new ArrayList<>();
-        for (String league : new String[] {" (GER-BL1)", " (ENG-PR)"}) {
+        for (String league : new String[] {" (GER-BL1)", " (ENG-PR)", " (WORLD)"}) {
             Noticias row = new Noticias();
             row.setTitulo(league);
             rows.add(row);
@@ -159,8 +161,10 @@ public class LiveTest {
         View german = adapter.getView(0, null, null);
         assertNotNull(german.findViewById(R.id.noticias_textview_estado));
         assertNull(adapter.getView(1, german, null).findViewById(R.id.noticias_textview_title));
+        assertNull(adapter.getView(2, null, null).findViewById(R.id.noticias_textview_title));
         Principal.NumeroDePeriodico = 8;
         assertNotNull(adapter.getView(1, null, null).findViewById(R.id.noticias_textview_estado));
+        assertNotNull(adapter.getView(2, null, null).findViewById(R.id.noticias_textview_estado));
         Principal.NumeroDePeriodico = 12;
         View match = adapter.getView(0, null, null);
         assertNotNull(match.findViewById(R.id.noticias_textview_content2));

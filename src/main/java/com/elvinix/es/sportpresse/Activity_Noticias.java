@@ -130,7 +130,7 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
      * the last line. The listener callbacks only take effect if an event arrives before the
      * activity is destroyed.
      */
-    public void myInterstiaial()
+    public void myInterstitial()
     {
             if (mInterstitialAd.isLoaded()){
                 mInterstitialAd.show();
@@ -375,7 +375,7 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
         // Only the back arrow leaves through the interstitial path. Every other click, including
         // ones matched by no case, restarts the activity.
         if (v.getId()==R.id.atras) {
-            myInterstiaial();
+            myInterstitial();
         }
         else {
             finish();
@@ -508,7 +508,7 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
         // The back key is consumed here and always ends the activity through the interstitial
         // path. It never reaches the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            myInterstiaial();
+            myInterstitial();
             return true;
         }
 

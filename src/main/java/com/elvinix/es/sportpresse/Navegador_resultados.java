@@ -225,7 +225,7 @@ public class Navegador_resultados extends AppCompatActivity implements View.OnCl
 	 * Shows the interstitial. If no load is in progress the activity ends at once; otherwise each
 	 * listener callback ends it.
 	 */
-	public void myInterstiaial() {
+	public void myInterstitial() {
 		mInterstitialAd.show();
 		if(!mInterstitialAd.isLoading())
 			finish();
@@ -277,7 +277,7 @@ public class Navegador_resultados extends AppCompatActivity implements View.OnCl
 		champion.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		deportes.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		if (v.getId() == R.id.return_arrow) {
-			myInterstiaial();
+			myInterstitial();
 		} else if (v.getId() == R.id.liga) {
 			liga.setBackgroundColor(getResources().getColor(android.R.color.white));
 			// url keeps the address of the selected tab.

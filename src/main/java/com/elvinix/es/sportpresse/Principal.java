@@ -51,7 +51,7 @@ public class Principal extends AppCompatActivity implements OnClickListener {
             // trycatch is static and never reset. It counts every onCreate in the process, not
             // just failed ones.
             trycatch++;
-            initilize();
+            initialize();
             Log.d("HOLAA","HOLA----------------------------->"+trycatch);
 
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class Principal extends AppCompatActivity implements OnClickListener {
     public static int trycatch = 0;
 
 
-    private void initilize() {
+    private void initialize() {
 
         layoutPrincipal =(LinearLayout) findViewById(R.id.layout_principal);
         boton1 = (ImageView) findViewById(R.id.btn1);

@@ -8,7 +8,8 @@ import android.webkit.WebViewClient;
  */
 public class ViewClient extends WebViewClient{
 
-    public boolean shouldOverrideUrlLading(WebView view, String url){
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url){
         // Load the link inside the same WebView.
 
         view.loadUrl(url);

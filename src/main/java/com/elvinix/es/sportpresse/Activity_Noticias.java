@@ -332,8 +332,8 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
             }
             // The base context is passed so the toast in onPostExecute does not need the activity
             // instance.
-            DescargarNoticias descargarImagenes = new DescargarNoticias(getBaseContext(),direccionURL,Principal.NumeroDePeriodico);
-            descargarImagenes.execute();
+            DescargarNoticias descargarNoticias = new DescargarNoticias(getBaseContext(),direccionURL,Principal.NumeroDePeriodico);
+            descargarNoticias.execute();
         }
     }
 
@@ -389,7 +389,7 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
      */
     private class DescargarNoticias extends AsyncTask<String, Float, Boolean>
     {
-        private int NumeroPeridic;
+        private int NumeroPeriodico;
         private String feedUrl;
         private Context ctx;
 
@@ -397,13 +397,13 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
         {
             this.feedUrl = feedUrl;
             ctx = context;
-            NumeroPeridic = numeroPeriodico;
+            NumeroPeriodico = numeroPeriodico;
         }
 
         @Override
         protected Boolean doInBackground(String... params)
         {
-            XMLParser parser = new XMLParser(NumeroPeridic,feedUrl,getBaseContext());
+            XMLParser parser = new XMLParser(NumeroPeriodico,feedUrl,getBaseContext());
             try
             {
                 // Replaces the list reference instead of filling it. The adapter built earlier

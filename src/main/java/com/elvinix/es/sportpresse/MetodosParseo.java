@@ -23,14 +23,14 @@ public class MetodosParseo {
      * This reads one RSS feed and appends a Noticias per item to listnoticias. sectionNumber
      * selects how title, description, link and enclosure are split into fields.
      */
-    public static void tuttosport1(int sectionNumber, DocumentBuilderFactory fabrica, URL rutaAsterisco, Context contexto, ArrayList<Noticias> listnoticias, DateFormat formatoFecha) {
+    public static void tuttosport1(int sectionNumber, DocumentBuilderFactory fabrica, URL urlPeriodico, Context contexto, ArrayList<Noticias> listnoticias, DateFormat formatoFecha) {
         try {
 
             DocumentBuilder builder = fabrica.newDocumentBuilder();
 
-            URL urlfeed = rutaAsterisco;
+            URL urlfeed = urlPeriodico;
             String protocoloHttp = "http://";
-            String urlCompleta = rutaAsterisco.getHost() + rutaAsterisco.getPath();
+            String urlCompleta = urlPeriodico.getHost() + urlPeriodico.getPath();
             System.out.println("host+past----->" + urlCompleta);
             //se comprueba si el host es correcto use http o https
             //y usa la url con http o https segun convenga
@@ -43,10 +43,10 @@ public class MetodosParseo {
             } catch (Exception e) {
                 protocoloHttp = "https://";
             }
-            URL urlfeed11 = null;
+            URL urlDefinitiva = null;
             // Only host and path are kept, so any port or query string of the given URL is
             // dropped.
-            urlfeed11 = new URL(protocoloHttp + urlfeed.getHost() + urlfeed.getPath());
+            urlDefinitiva = new URL(protocoloHttp + urlfeed.getHost() + urlfeed.getPath());
             System.out.println("http+host+past----->" + protocoloHttp + "==>" + urlCompleta);
             //comprobamos si el canal rss esta en línea; caso contrario se escribe el error en el log
             //y para la sección 5 se usa un url de reemplazo
@@ -54,23 +54,23 @@ public class MetodosParseo {
 
                 // On failure only section 5 gets a replacement feed. For other sections the final
                 // parse below fails again and the error is rethrown.
-                builder.parse(urlfeed11.openConnection().getInputStream());
+                builder.parse(urlDefinitiva.openConnection().getInputStream());
 
             } catch (Exception e) {
                 Log.w("=====>>", e);
 
                 if (sectionNumber == 5) {
-                    urlfeed11 = new URL("https://www.welt.de/feeds/section/motor.rss");
+                    urlDefinitiva = new URL("https://www.welt.de/feeds/section/motor.rss");
                 }
             }
 
             // Section 2 always reads this fixed feed, after the probes have already run.
             if (sectionNumber == 2) {
-                urlfeed11 = new URL("https://sportbild.bild.de/services/rss/sportbild-alle-artikel-10185954,n=25,sort=1,view=rss2.sport.xml");
+                urlDefinitiva = new URL("https://sportbild.bild.de/services/rss/sportbild-alle-artikel-10185954,n=25,sort=1,view=rss2.sport.xml");
             }
 
             //aqui se da oficialmente al parser el canal RSS.
-            Document dom = builder.parse(urlfeed11.openConnection().getInputStream());
+            Document dom = builder.parse(urlDefinitiva.openConnection().getInputStream());
             Element docEle = dom.getDocumentElement();
             //guardar los nodos(items)
             NodeList items = docEle.getElementsByTagName("item");
@@ -198,10 +198,10 @@ public class MetodosParseo {
                         if (sectionNumber == 4 || sectionNumber == 6)
                             try {//si no encuentra la imagen, establecer una por defecto
                                 String full_desc = n.getFirstChild().getNodeValue();
-                                int AES = full_desc.indexOf("src=\"");
+                                int inicioSrc = full_desc.indexOf("src=\"");
                                 // For sections 4 and 6, the image is the text after the first
                                 // src=" up to the following "\" alt".
-                                String s = full_desc.substring(AES + 5, full_desc.indexOf("\" alt", AES));
+                                String s = full_desc.substring(inicioSrc + 5, full_desc.indexOf("\" alt", inicioSrc));
                                 noticias.setImagen(s);
                             } catch (Exception e) {
                                 noticias.setImagen(i + "no_urlEndescripcion.jpg");
@@ -218,11 +218,11 @@ public class MetodosParseo {
 
                             if (sectionNumber == 88) {
                                 String full_desc = n.getFirstChild().getNodeValue();
-                                int AES2 = full_desc.indexOf("<img src=\"");
+                                int inicioImg = full_desc.indexOf("<img src=\"");
                                 // Section 88 takes the text after `<img src="` (10 characters) up
                                 // to the first ".jpg", then adds ".jpg" back. From the 16th
                                 // description on, a fixed name replaces it.
-                                String s = full_desc.substring(AES2 + 10, full_desc.indexOf(".jpg", AES2)) + ".jpg";
+                                String s = full_desc.substring(inicioImg + 10, full_desc.indexOf(".jpg", inicioImg)) + ".jpg";
 
                                 fotoActualLaBola = fotoActualLaBola + 1;
                                 if (fotoActualLaBola > 15) s = "sin_imagen.jpg";
@@ -274,35 +274,35 @@ public class MetodosParseo {
                             //*******para secciones 7 y 8 se separan liga con fecha, local, visitante, marcador y estado.
                             if (sectionNumber == 7 || sectionNumber == 8) {
 
-                                String fulanitoDeTal = n.getFirstChild().getNodeValue();
+                                String descripcion = n.getFirstChild().getNodeValue();
                                 // For sections 7 and 8, take "Liga (X) Real vs Betis: 2:1 - Ende".
                                 // The title is up to and including the first ")", giving "Liga
                                 // (X)". Home is " REAL" up to " vs ". Away starts at the space
                                 // after " vs ", giving " BETIS" up to ": ". The score is "2:1" up
                                 // to the next " - ". The status is everything after the first " -
                                 // ", giving "Ende".
-                                String nombreLaLigaConFecha = fulanitoDeTal.substring(0, fulanitoDeTal.indexOf(") ") + 1);
+                                String nombreLaLigaConFecha = descripcion.substring(0, descripcion.indexOf(") ") + 1);
                                 noticias.setTitulo(
                                         nombreLaLigaConFecha.replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&", "").replaceAll("grave;", "").replaceAll("quot;", "").replaceAll("VIDEO.", ".")
                                                 .replaceAll("EL VIDEO.", ".").replaceAll("&amp;", "").replaceAll("&#160;", "")
                                 );
-                                int localIniciaCon = fulanitoDeTal.indexOf(") ") + 1;
-                                String equipoLocal = fulanitoDeTal.substring(localIniciaCon, fulanitoDeTal.indexOf(" vs ", localIniciaCon + 1));
+                                int localIniciaCon = descripcion.indexOf(") ") + 1;
+                                String equipoLocal = descripcion.substring(localIniciaCon, descripcion.indexOf(" vs ", localIniciaCon + 1));
                                 noticias.setCasa(
                                         equipoLocal.replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&", "").replaceAll("grave;", "").replaceAll("quot;", "").replaceAll("VIDEO.", ".").replaceAll("&amp;", "")
                                                 .replaceAll("EL VIDEO.", ".").replaceAll("&#160;", "").toUpperCase()
                                 );
-                                int visitanteEmpiezaCon = fulanitoDeTal.indexOf(" vs ") + 3;
-                                String equipoVisitante = fulanitoDeTal.substring(visitanteEmpiezaCon, fulanitoDeTal.indexOf(": ", visitanteEmpiezaCon + 1));
+                                int visitanteEmpiezaCon = descripcion.indexOf(" vs ") + 3;
+                                String equipoVisitante = descripcion.substring(visitanteEmpiezaCon, descripcion.indexOf(": ", visitanteEmpiezaCon + 1));
                                 noticias.setVisitante(
                                         equipoVisitante.replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&", "").replaceAll("grave;", "").replaceAll("quot;", "").replaceAll("VIDEO.", ".").replaceAll("&amp;", "")
                                                 .replaceAll("EL VIDEO.", ".").replaceAll("&#160;", "").toUpperCase()
                                 );
-                                int marcadorInicia = fulanitoDeTal.indexOf(": ") + 2;
-                                noticias.setMarcador(fulanitoDeTal.substring(marcadorInicia, fulanitoDeTal.indexOf(" - ", marcadorInicia)).replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&", "").replaceAll("grave;", "").replaceAll("quot;", "").replaceAll("VIDEO.", ".").replaceAll("&amp;", "")
+                                int marcadorInicia = descripcion.indexOf(": ") + 2;
+                                noticias.setMarcador(descripcion.substring(marcadorInicia, descripcion.indexOf(" - ", marcadorInicia)).replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&", "").replaceAll("grave;", "").replaceAll("quot;", "").replaceAll("VIDEO.", ".").replaceAll("&amp;", "")
                                         .replaceAll("EL VIDEO.", ".").replaceAll("&#160;", ""));
 
-                                noticias.setEstado(fulanitoDeTal.substring(fulanitoDeTal.indexOf(" - ") + 3).replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&", "").replaceAll("grave;", "").replaceAll("quot;", "").replaceAll("VIDEO.", ".").replaceAll("&amp;", "")
+                                noticias.setEstado(descripcion.substring(descripcion.indexOf(" - ") + 3).replaceAll("\\<.*?>", "").replaceAll("\n", "").replaceAll("&", "").replaceAll("grave;", "").replaceAll("quot;", "").replaceAll("VIDEO.", ".").replaceAll("&amp;", "")
                                         .replaceAll("EL VIDEO.", ".").replaceAll("&#160;", ""));
                             }
                         } catch (Exception e) {

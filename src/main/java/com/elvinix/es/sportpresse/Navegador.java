@@ -33,7 +33,7 @@ public class Navegador extends Activity {
 	WebView jsitio;
 	ProgressBar progressBar;
 	TextView porcentaje;
-	LinearLayout laya;
+	LinearLayout layoutCarga;
 	LinearLayout lypublicidad;
 
 	public boolean anulador = false;
@@ -49,7 +49,7 @@ public class Navegador extends Activity {
 		
 		jsitio= (WebView) findViewById(R.id.wvNavegador);
 		porcentaje= (TextView) findViewById(R.id.porcentaje);
-		laya= (LinearLayout) findViewById(R.id.layout);
+		layoutCarga= (LinearLayout) findViewById(R.id.layout);
 		
 		// Recuperar los parametros de entrada
 
@@ -96,7 +96,7 @@ public class Navegador extends Activity {
 				progressBar.setProgress(0);
 				progressBar.setVisibility(View.VISIBLE);
 				porcentaje.setVisibility(View.VISIBLE);
-				laya.setVisibility(View.VISIBLE);
+				layoutCarga.setVisibility(View.VISIBLE);
 
 				Navegador.this.setProgress(progress* 1000);
 				progressBar.incrementProgressBy(progress);
@@ -108,7 +108,7 @@ public class Navegador extends Activity {
 				if(progress > 90){
 					progressBar.setVisibility(View.GONE);
 					porcentaje.setVisibility(View.GONE);
-					laya.setVisibility(View.GONE);
+					layoutCarga.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -116,7 +116,7 @@ public class Navegador_resultados extends AppCompatActivity implements View.OnCl
 			}
 
 			@Override
-			public boolean onCreateWindow(final WebView view, final boolean isDialog, final boolean isUserGesture, final Message reusultMsg) {
+			public boolean onCreateWindow(final WebView view, final boolean isDialog, final boolean isUserGesture, final Message resultMsg) {
 				// check if the target of link have a fixed link play.google
 				final WebView.HitTestResult result = view.getHitTestResult();
 				Boolean PlayStoreFlag = false;

@@ -26,7 +26,7 @@ public class Principal extends AppCompatActivity implements OnClickListener {
     boolean primeraVez = false;
     public static LinearLayout layoutPrincipal;
     public static int tiempoPubli = 0;
-    ImageView boton1, boton2, boton3, boton4, boton5,boton6,boton7,boton8,boton9,eurosport,info,telekom;
+    ImageView boton1, boton2, boton3, boton4, boton5,boton6,boton7,botonHorarios,boton9,eurosport,info,telekom;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,8 +152,8 @@ public class Principal extends AppCompatActivity implements OnClickListener {
         eurosport.setOnClickListener(this);
         telekom = (ImageView) findViewById(R.id.telekom);
         telekom.setOnClickListener(this);
-        boton8 = (ImageView) findViewById(R.id.btnhorarios);
-        boton8.setOnClickListener(this);
+        botonHorarios = (ImageView) findViewById(R.id.btnhorarios);
+        botonHorarios.setOnClickListener(this);
         info = (ImageView) findViewById(R.id.info);
         info.setOnClickListener(this);
 

@@ -14,10 +14,10 @@ public class XMLParser {
 
 	public int saltador = 0;
 	private URL url;
-	Context contextor;
+	Context contexto;
 	// Configuramos la URL del periodico para poder parsearla.
 	public XMLParser(int NumeroDePeriodico, String url, Context contexto) {
-		contextor = contexto;
+		this.contexto = contexto;
 		try {
 			URL delUrl = new URL(url);
 			this.url = delUrl;
@@ -40,7 +40,7 @@ public class XMLParser {
 		// Results are added to noticias in place. A new list, factory and format are built on each
 		// call.
 		MetodosParseo.tuttosport1(Principal.NumeroDePeriodico, DBF, this.url,
-				contextor, noticias, sdf);
+				contexto, noticias, sdf);
 
 		return noticias;
 	}

@@ -62,14 +62,14 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
             startActivity(getIntent());
         }
 
-        TextView informacionMapa = (TextView) findViewById(R.id.info);
+        TextView informacionMapa = findViewById(R.id.info);
 
-        ImageView mapa = (ImageView) findViewById(R.id.global);
+        ImageView mapa = findViewById(R.id.global);
         mapa.setOnClickListener(this);
 
-        ImageView action_bar_atras = (ImageView) findViewById(R.id.atras);
+        ImageView action_bar_atras = findViewById(R.id.atras);
         action_bar_atras.setOnClickListener(this);
-        ImageView action_bar_actualizar = (ImageView) findViewById(R.id.actualizar);
+        ImageView action_bar_actualizar = findViewById(R.id.actualizar);
         action_bar_actualizar.setOnClickListener(this);
 
         // This check only offers a reload. Choosing "Abbrechen" dismisses the dialog, and loading
@@ -109,7 +109,7 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
             finish();
             startActivity(getIntent());
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -183,7 +183,7 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
     }
     private void inicializarListView() {
 
-        ListView ActividadListView_Home = (ListView)findViewById(R.id.noticias_listado);
+        ListView ActividadListView_Home = findViewById(R.id.noticias_listado);
 
         adaptador = new Noticias_Adapter(this, Array_Noticias);
         ActividadListView_Home.setAdapter(adaptador);
@@ -205,17 +205,17 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
 
     private void rellenarNoticias() {
 
-        ImageView top_imagen = (ImageView) findViewById(R.id.imagenCabezero);
+        ImageView top_imagen = findViewById(R.id.imagenCabezero);
 
-        ImageView mapa = (ImageView) findViewById(R.id.global);
+        ImageView mapa = findViewById(R.id.global);
 
         mapa.setVisibility(View.GONE);
 
-        TextView informacionMapa = (TextView) findViewById(R.id.info);
+        TextView informacionMapa = findViewById(R.id.info);
 
-        ImageView europal = (ImageView) findViewById(R.id.europal);
-        ImageView champion = (ImageView) findViewById(R.id.champion);
-        ImageView liga = (ImageView) findViewById(R.id.liga);
+        ImageView europal = findViewById(R.id.europal);
+        ImageView champion = findViewById(R.id.champion);
+        ImageView liga = findViewById(R.id.liga);
 
         europal.setOnClickListener(this);
         champion.setOnClickListener(this);
@@ -440,8 +440,8 @@ public class Activity_Noticias extends AppCompatActivity implements View.OnClick
                     // is hidden and the info text is shown only when no match shows (for 7, no
                     // "(GER" row).
                     inicializarListView();
-                    ProgressBar progreso = (ProgressBar) findViewById(R.id.progressBar);
-                    TextView informacionMapa = (TextView) findViewById(R.id.info);
+                    ProgressBar progreso = findViewById(R.id.progressBar);
+                    TextView informacionMapa = findViewById(R.id.info);
                     progreso.setVisibility(View.INVISIBLE);
                     boolean sinPartidos = true;
                     for (Noticias noticia : Array_Noticias)

@@ -43,10 +43,9 @@ public class MetodosParseo {
             } catch (Exception e) {
                 protocoloHttp = "https://";
             }
-            URL urlDefinitiva = null;
             // Only host and path are kept, so any port or query string of the given URL is
             // dropped.
-            urlDefinitiva = new URL(protocoloHttp + urlfeed.getHost() + urlfeed.getPath());
+            URL urlDefinitiva = new URL(protocoloHttp + urlfeed.getHost() + urlfeed.getPath());
             System.out.println("http+host+past----->" + protocoloHttp + "==>" + urlCompleta);
             //comprobamos si el canal rss esta en línea; caso contrario se escribe el error en el log
             //y para la sección 5 se usa un url de reemplazo
@@ -175,12 +174,12 @@ public class MetodosParseo {
                                     // over "ENDE" and "Starten...". The flag is cleared right
                                     // after so it cannot carry into the next match.
                                     if (marcador.equals("-:-")) {
-                                        noticias.setTitulo("Starten... " + "");
+                                        noticias.setTitulo("Starten... ");
                                     } else {
-                                        noticias.setTitulo("ENDE" + "");
+                                        noticias.setTitulo("ENDE");
                                     }
                                     if (partidoEnDirecto) {
-                                        noticias.setTitulo("Live! " + "");
+                                        noticias.setTitulo("Live! ");
                                     }
                                     partidoEnDirecto = false;
                                 }

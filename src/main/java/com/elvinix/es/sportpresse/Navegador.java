@@ -47,14 +47,13 @@ public class Navegador extends Activity {
 		
 		setContentView(R.layout.navigator);
 		
-		jsitio= (WebView) findViewById(R.id.wvNavegador);
-		porcentaje= (TextView) findViewById(R.id.porcentaje);
-		layoutCarga= (LinearLayout) findViewById(R.id.layout);
+		jsitio= findViewById(R.id.wvNavegador);
+		porcentaje= findViewById(R.id.porcentaje);
+		layoutCarga= findViewById(R.id.layout);
 		
 		// Recuperar los parametros de entrada
 
-		final Intent inent = getIntent();
-		final Bundle bundle = inent.getExtras();
+		final Bundle bundle = getIntent().getExtras();
 		// The launching intent must carry a Noticias under the "parametro" extra. If it has no
 		// extras, bundle is null and onCreate throws here.
 		final Noticias noticia = (Noticias) bundle.getSerializable("parametro");
@@ -84,7 +83,7 @@ public class Navegador extends Activity {
 		}
 
 
-		progressBar= (ProgressBar) findViewById(R.id.progressbar);
+		progressBar= findViewById(R.id.progressbar);
 
 		//WebChromeClient is required for progress
 		jsitio.setWebChromeClient(new WebChromeClient()

@@ -113,8 +113,7 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 					// The arguments run publish date to now, so past items give positive hours. A
 					// null date makes Calendar.setTime throw, and the catch shows a fixed label
 					// instead.
-					holder.time.setText(""
-							+ cantidadTotalHoras(mifecha, mahora));
+					holder.time.setText(cantidadTotalHoras(mifecha, mahora));
 				} catch (Exception e) {
 					holder.time.setText("Hoy");
 				}
@@ -146,7 +145,7 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 				mahora.setTime(ahora);
 				mifecha.setTime(noticias.get(position).getFecha());
 				cantidadTotalHoras(mahora, mifecha);
-				holder.time.setText("" + cantidadTotalHoras(mifecha, mahora));
+				holder.time.setText(cantidadTotalHoras(mifecha, mahora));
 			} catch (Exception | Error e) {
 				System.out.println("------->>>Excepton-->" + e);
 				holder.time.setText("Heute");
@@ -263,10 +262,10 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 
 		public static PlaceHolder generate(View v) {
 			PlaceHolder holder = new PlaceHolder();
-			holder.title = (TextView) v
+			holder.title = v
 					.findViewById(R.id.noticias_textview_title);
-			holder.time = (TextView) v.findViewById(R.id.noticias_textview_time);
-			holder.content = (TextView) v
+			holder.time = v.findViewById(R.id.noticias_textview_time);
+			holder.content = v
 					.findViewById(R.id.noticias_textview_content);
 
 			// These numbers must match the branches in getView that bind estado, casa, marcador
@@ -274,18 +273,18 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 			if (Principal.NumeroDePeriodico == 7
 					|| Principal.NumeroDePeriodico == 8 || Principal.NumeroDePeriodico == 10 || Principal.NumeroDePeriodico == 11 || Principal.NumeroDePeriodico == 12) {
 
-				holder.estado = (TextView) v
+				holder.estado = v
 						.findViewById(R.id.noticias_textview_estado);
-				holder.casa = (TextView) v
+				holder.casa = v
 						.findViewById(R.id.noticias_textview_content);
-				holder.visitante = (TextView) v
+				holder.visitante = v
 						.findViewById(R.id.noticias_textview_content2);
-				holder.marcador = (TextView) v
+				holder.marcador = v
 						.findViewById(R.id.noticias_textview_resultado);
 
 			}
 
-			holder.NuevaPicture = (ImageView) v
+			holder.NuevaPicture = v
 					.findViewById(R.id.noticias_imageView);
 
 			return holder;

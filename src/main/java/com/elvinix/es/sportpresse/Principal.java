@@ -131,30 +131,30 @@ public class Principal extends AppCompatActivity implements OnClickListener {
 
     private void initialize() {
 
-        layoutPrincipal =(LinearLayout) findViewById(R.id.layout_principal);
-        boton1 = (ImageView) findViewById(R.id.btn1);
+        layoutPrincipal = findViewById(R.id.layout_principal);
+        boton1 = findViewById(R.id.btn1);
         boton1.setOnClickListener(this);
-        boton2 = (ImageView) findViewById(R.id.btn2);
+        boton2 = findViewById(R.id.btn2);
         boton2.setOnClickListener(this);
-        boton3 = (ImageView) findViewById(R.id.btn3);
+        boton3 = findViewById(R.id.btn3);
         boton3.setOnClickListener(this);
-        boton4 = (ImageView) findViewById(R.id.btn4);
+        boton4 = findViewById(R.id.btn4);
         boton4.setOnClickListener(this);
-        boton5 = (ImageView) findViewById(R.id.btn5);
+        boton5 = findViewById(R.id.btn5);
         boton5.setOnClickListener(this);
-        boton6 = (ImageView) findViewById(R.id.btn6);
+        boton6 = findViewById(R.id.btn6);
         boton6.setOnClickListener(this);
-        boton7 = (ImageView) findViewById(R.id.btn7);
+        boton7 = findViewById(R.id.btn7);
         boton7.setOnClickListener(this);
-        boton9 = (ImageView) findViewById(R.id.btn9);
+        boton9 = findViewById(R.id.btn9);
         boton9.setOnClickListener(this);
-        eurosport = (ImageView) findViewById(R.id.eurosport);
+        eurosport = findViewById(R.id.eurosport);
         eurosport.setOnClickListener(this);
-        telekom = (ImageView) findViewById(R.id.telekom);
+        telekom = findViewById(R.id.telekom);
         telekom.setOnClickListener(this);
-        botonHorarios = (ImageView) findViewById(R.id.btnhorarios);
+        botonHorarios = findViewById(R.id.btnhorarios);
         botonHorarios.setOnClickListener(this);
-        info = (ImageView) findViewById(R.id.info);
+        info = findViewById(R.id.info);
         info.setOnClickListener(this);
 
     }

@@ -19,8 +19,7 @@ public class XMLParser {
 	public XMLParser(int NumeroDePeriodico, String url, Context contexto) {
 		this.contexto = contexto;
 		try {
-			URL delUrl = new URL(url);
-			this.url = delUrl;
+			this.url = new URL(url);
 		} catch (MalformedURLException e) {
 
 			e.printStackTrace();

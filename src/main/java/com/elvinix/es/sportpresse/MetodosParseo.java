@@ -73,7 +73,6 @@ public class MetodosParseo {
             Element docEle = dom.getDocumentElement();
             //guardar los nodos(items)
             NodeList items = docEle.getElementsByTagName("item");
-            docEle.getElementsByTagName("media:content");
             //enclosure, para guardar los urls de las fotos
             NodeList enclosure = docEle.getElementsByTagName("enclosure");
             //fecha por defecto en el caso de no poder extraer la fecha

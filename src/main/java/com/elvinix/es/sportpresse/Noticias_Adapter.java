@@ -109,7 +109,6 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 					Calendar mifecha = Calendar.getInstance();
 					mahora.setTime(ahora);
 					mifecha.setTime(noticias.get(position).getFecha());
-					cantidadTotalHoras(mahora, mifecha);
 					// The arguments run publish date to now, so past items give positive hours. A
 					// null date makes Calendar.setTime throw, and the catch shows a fixed label
 					// instead.
@@ -144,7 +143,6 @@ public class Noticias_Adapter extends ArrayAdapter<Object> {
 				Calendar mifecha = Calendar.getInstance();
 				mahora.setTime(ahora);
 				mifecha.setTime(noticias.get(position).getFecha());
-				cantidadTotalHoras(mahora, mifecha);
 				holder.time.setText(cantidadTotalHoras(mifecha, mahora));
 			} catch (Exception | Error e) {
 				System.out.println("------->>>Excepton-->" + e);
